@@ -1,0 +1,15 @@
+package com.ixlalin.olshop;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+public class EkspedisiActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ekspedisi);
+
+    }
+
+}

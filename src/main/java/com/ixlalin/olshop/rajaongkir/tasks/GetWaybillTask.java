@@ -1,0 +1,213 @@
+package com.ixlalin.olshop.rajaongkir.tasks;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+
+import com.ixlalin.olshop.rajaongkir.RajaOngkir;
+import com.ixlalin.olshop.rajaongkir.enums.ResponseTypes;
+import com.ixlalin.olshop.rajaongkir.exceptions.ROInvalidRequestException;
+import com.ixlalin.olshop.rajaongkir.exceptions.RONullRequestException;
+import com.ixlalin.olshop.rajaongkir.objects.WaybillDeliveryStatusObject;
+import com.ixlalin.olshop.rajaongkir.objects.WaybillDetailObject;
+import com.ixlalin.olshop.rajaongkir.objects.WaybillManifestObject;
+import com.ixlalin.olshop.rajaongkir.objects.WaybillSummaryObject;
+import com.ixlalin.olshop.rajaongkir.requests.RORequest;
+import com.ixlalin.olshop.rajaongkir.requests.WaybillRequest;
+import com.ixlalin.olshop.rajaongkir.responses.GeneralResponse;
+import com.ixlalin.olshop.rajaongkir.responses.waybill.WaybillResponse;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Posts a waybill number and courier to the waybill endpoint and parses the tracking reply.
+ */
+public class GetWaybillTask extends ROTaskBase {
+
+    public GetWaybillTask(RajaOngkir rajaOngkir, RORequest request, ROTaskListener listener) {
+        super(rajaOngkir, request, listener);
+        // The endpoint is fixed at construction from the base URL.
+        this.url = rajaOngkir.getBaseUrl() + "/waybill";
+    }
+
+    @Override
+    public void execute() throws RONullRequestException, ROInvalidRequestException {
+
+        // Both checks run on the calling thread before any network work, so a bad request fails
+        // with a checked exception instead of a background error.
+        if (this.request == null) {
+            throw new RONullRequestException("Raja Ongkir request is null!");
+        }
+        if (!(this.request instanceof WaybillRequest)) {
+            throw new ROInvalidRequestException("Raja Ongkir request is invalid!");
+        }
+
+        // This cast relies on the instanceof check above.
+        final WaybillRequest request = (WaybillRequest) this.request;
+        (new AsyncTask<Object, Object, Void>() {
+            @Override
+            protected Void doInBackground(Object... objects) {
+
+                // Network I/O runs in doInBackground because Android rejects network calls on the
+                // main thread.
+                try {
+                    OkHttpClient client = new OkHttpClient();
+                    FormBody.Builder requestBody = new FormBody.Builder()
+                            .add("waybill", request.getWaybill())
+                            .add("courier", request.getCourier().toString());
+                    RequestBody body = requestBody.build();
+                    Request req = new Request.Builder()
+                            .url(url)
+                            .post(body)
+                            .addHeader(KEY, rajaOngkir.getApiKey())
+                            .addHeader(CONTENT_TYPE, FORM_ENCODED)
+                            .build();
+
+                    // Blocking call; acceptable because it runs off the UI thread.
+                    Response res = client.newCall(req).execute();
+                    try {
+                        // A non-JSON body or a missing required field in generateResult ends up in
+                        // the JSONException branch as PARSE_ERROR.
+                        JSONObject object = new JSONObject(res.body().string());
+                        GetWaybillTask.this.generateResult(object);
+                    } catch (JSONException e) {
+                        responseType = ResponseTypes.PARSE_ERROR;
+                        if (GetWaybillTask.this.listener != null) {
+                            ((Activity) rajaOngkir.getContext()).runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    GetWaybillTask.this.listener.onError(GetWaybillTask.this);
+                                }
+                            });
+                        }
+                    }
+                    // didExecuted fires for 400 and other status codes too, so callers read
+                    // getResponseType to tell SUCCESS from INVALID_API or UNKNOWN_ERROR.
+                    if (GetWaybillTask.this.listener != null) {
+                        ((Activity) rajaOngkir.getContext()).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                GetWaybillTask.this.listener.didExecuted(GetWaybillTask.this);
+                            }
+                        });
+                    }
+                } catch (IOException e) {
+                    // Connection failures and body read errors map to INTERNET_ERROR, and
+                    // didExecuted is not posted.
+                    responseType = ResponseTypes.INTERNET_ERROR;
+                    if (GetWaybillTask.this.listener != null) {
+                        ((Activity) rajaOngkir.getContext()).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                GetWaybillTask.this.listener.onError(GetWaybillTask.this);
+                            }
+                        });
+                    }
+                }
+
+                return null;
+            }
+        }).execute();
+    }
+
+    @Override
+    protected void generateResult(JSONObject json) throws JSONException {
+        JSONObject rajaOngkirObject = json.getJSONObject("rajaongkir");
+        JSONObject statusObject = rajaOngkirObject.getJSONObject("status");
+        int statusCode = statusObject.getInt("code");
+        String statusDescription = statusObject.getString("description");
+        // A bare status response is stored first, so non-200 replies still expose code and
+        // description.
+        this.response = new GeneralResponse(statusCode, statusDescription);
+        // Only 200 parses the result; 400 means INVALID_API and any other code UNKNOWN_ERROR.
+        if (statusCode == 200) {
+            this.responseType = ResponseTypes.SUCCESS;
+            final WaybillRequest request = (WaybillRequest) this.request;
+
+            // getJSONObject throws when result is absent, so a 200 reply without it becomes
+            // PARSE_ERROR.
+            JSONObject waybillResult = rajaOngkirObject.getJSONObject("result");
+            // optBoolean gives false when delivered is missing.
+            boolean delivered = waybillResult.optBoolean("delivered");
+            JSONObject waybillSummary = waybillResult.optJSONObject("summary");
+            JSONObject waybillDetail = waybillResult.optJSONObject("details");
+            JSONObject waybillDeliveryStatus = waybillResult.optJSONObject("delivery_status");
+            JSONArray waybillManifests = waybillResult.optJSONArray("manifest");
+
+            // optString returns an empty string for missing keys, so absent fields never reach the
+            // objects as null.
+            WaybillSummaryObject summary = new WaybillSummaryObject(
+                    waybillSummary.optString("courier_code"),
+                    waybillSummary.optString("courier_name"),
+                    waybillSummary.optString("waybill_number"),
+                    waybillSummary.optString("service_code"),
+                    waybillSummary.optString("waybill_date"),
+                    waybillSummary.optString("shipper_name"),
+                    waybillSummary.optString("receiver_name"),
+                    waybillSummary.optString("origin"),
+                    waybillSummary.optString("destination"),
+                    waybillSummary.optString("status")
+            );
+
+            WaybillDetailObject detail = new WaybillDetailObject(
+                    waybillDetail.optString("waybill_number"),
+                    waybillDetail.optString("waybill_date"),
+                    waybillDetail.optString("waybill_time"),
+                    waybillDetail.optString("weight"),
+                    waybillDetail.optString("origin"),
+                    waybillDetail.optString("destination"),
+                    waybillDetail.optString("shippper_name"),
+                    waybillDetail.optString("shipper_address1"),
+                    waybillDetail.optString("shipper_address2"),
+                    waybillDetail.optString("shipper_address3"),
+                    waybillDetail.optString("shipper_city"),
+                    waybillDetail.optString("receiver_name"),
+                    waybillDetail.optString("receiver_address1"),
+                    waybillDetail.optString("receiver_address2"),
+                    waybillDetail.optString("receiver_address3"),
+                    waybillDetail.optString("receiver_city")
+            );
+
+            WaybillDeliveryStatusObject deliveryStatus = new WaybillDeliveryStatusObject(
+                    waybillDeliveryStatus.optString("status"),
+                    waybillDeliveryStatus.optString("pod_receiver"),
+                    waybillDeliveryStatus.optString("pod_date"),
+                    waybillDeliveryStatus.optString("pod_time")
+            );
+
+            List<WaybillManifestObject> manifests = new ArrayList<>();
+            // Manifest entries keep the reply's order; an entry that is not an object throws
+            // JSONException.
+            for (int i = 0; i < waybillManifests.length(); i++) {
+                JSONObject waybillManifest = waybillManifests.getJSONObject(i);
+                WaybillManifestObject manifest = new WaybillManifestObject(
+                        waybillManifest.optString("manifest_code"),
+                        waybillManifest.optString("manifest_description"),
+                        waybillManifest.optString("manifest_date"),
+                        waybillManifest.optString("manifest_time"),
+                        waybillManifest.optString("city_name")
+                );
+                manifests.add(manifest);
+            }
+            // The bare GeneralResponse is replaced only after every part has parsed.
+            this.response = new WaybillResponse(statusCode, statusDescription, delivered,
+                    summary, detail, deliveryStatus, manifests);
+        } else if (statusCode == 400) {
+            this.responseType = ResponseTypes.INVALID_API;
+        } else {
+            this.responseType = ResponseTypes.UNKNOWN_ERROR;
+        }
+    }
+
+}

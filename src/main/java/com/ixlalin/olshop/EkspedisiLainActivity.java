@@ -15,6 +15,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.ixlalin.olshop.utils.Constants;
 
 import java.text.DecimalFormat;
 
@@ -150,7 +151,7 @@ public class EkspedisiLainActivity extends AppCompatActivity {
         dialog.show();
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
-                "http://shop-backend.example/API/submit_nota.php", object,
+                Constants._SUBMIT_ORDER, object,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -24,6 +24,7 @@ import com.ixlalin.olshop.model.Kotas;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
+import com.ixlalin.olshop.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -214,7 +215,7 @@ public class HomeFragment extends Fragment {
         dialog.setMessage("Get data...");
         dialog.show();
 
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, "http://store.example/API/produk_list.php", object,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, Constants._PRODUCT_LIST, object,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -19,6 +19,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.ixlalin.olshop.utils.Constants;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -140,7 +141,7 @@ public class JNEActivity extends AppCompatActivity {
         dialog.setMessage("Get data...");
         dialog.show();
 
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, "http://store.example/API/jne_kecamatan.php", object,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, Constants._GET_KECAMATAN, object,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -206,7 +207,7 @@ public class JNEActivity extends AppCompatActivity {
         dialog.setMessage("Get data...");
         dialog.show();
 
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, "http://store.example/API/jne_hasil.php", object,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, Constants._GET_PRICE, object,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -17,6 +17,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.ixlalin.olshop.adapter.KategoriAdapter;
 import com.ixlalin.olshop.model.Kotas;
+import com.ixlalin.olshop.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -76,7 +77,7 @@ public class KategoriActivity extends AppCompatActivity {
         dialog.setMessage("Get data...");
         dialog.show();
 
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, "http://store.example/API/produk_list.php", object,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, Constants._PRODUCT_LIST, object,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

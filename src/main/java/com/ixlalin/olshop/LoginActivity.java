@@ -19,6 +19,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.ixlalin.olshop.utils.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -117,7 +118,7 @@ public class LoginActivity extends AppCompatActivity {
         dialog.show();
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
-                "https://shop-api.example/API/login.php", jsonBody,
+                Constants._LOGIN, jsonBody,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -183,7 +184,7 @@ public class LoginActivity extends AppCompatActivity {
         dialog.show();
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
-                "https://shop-api.example/API/get_kategori.php", jsonBody,
+                Constants._GET_KATEGORI, jsonBody,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -238,7 +239,7 @@ public class LoginActivity extends AppCompatActivity {
         dialog.show();
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
-                "https://shop-api.example/API/home.php", jsonBody,
+                Constants._HOME, jsonBody,
                 new Response.Listener<JSONObject>() {
 
                     @Override

@@ -21,6 +21,7 @@ import com.ixlalin.olshop.service.NotificationServices;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.daimajia.slider.library.SliderTypes.TextSliderView;
+import com.ixlalin.olshop.utils.Constants;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -228,7 +229,7 @@ public class MainActivity extends AppCompatActivity {
         dialog.show();
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
-                "https://shop-api.example/API/produk_list.php", jsonBody,
+                Constants._PRODUCT_LIST, jsonBody,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -288,7 +289,7 @@ public class MainActivity extends AppCompatActivity {
         dialog.show();
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
-                "https://shop-api.example/API/get_kategori.php", jsonBody,
+                Constants._GET_KATEGORI, jsonBody,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -348,7 +349,7 @@ public class MainActivity extends AppCompatActivity {
         dialog.show();
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
-                "https://shop-api.example/API/order_list.php", jsonBody,
+                Constants._ORDER_LIST, jsonBody,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -409,7 +410,7 @@ public class MainActivity extends AppCompatActivity {
         dialog.show();
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
-                "https://shop-api.example/API/payment_list.php", jsonBody,
+                Constants._PAYMENT_LIST, jsonBody,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -468,7 +469,7 @@ public class MainActivity extends AppCompatActivity {
         dialog.show();
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
-                "https://shop-api.example/API/nota_list.php", jsonBody,
+                Constants._NOTA_LIST, jsonBody,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -527,7 +528,7 @@ public class MainActivity extends AppCompatActivity {
         dialog.show();
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
-                "https://shop-api.example/API/profile.php", jsonBody,
+                Constants._PROFILE, jsonBody,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -549,6 +550,9 @@ public class MainActivity extends AppCompatActivity {
                                 // below.
                                 final String pin = response.getString("pinbb");
                                 final String email = response.getString("email");
+                                final String wa = response.getString("wa");
+                                final String line = response.getString("line");
+                                final String ig = response.getString("ig");
                                 final String bank1 = response.getString("bank1");
                                 final String bank1_nama = response.getString("account_name1");
                                 final String bank1_nomor = response.getString("account_number1");
@@ -565,6 +569,9 @@ public class MainActivity extends AppCompatActivity {
                                 intent.putExtra("hp", hp);
                                 intent.putExtra("pin", pin);
                                 intent.putExtra("email", email);
+                                intent.putExtra("wa", wa);
+                                intent.putExtra("line", line);
+                                intent.putExtra("ig", ig);
                                 intent.putExtra("bank1", bank1);
                                 intent.putExtra("bank1_nama", bank1_nama);
                                 intent.putExtra("bank1_nomor", bank1_nomor);

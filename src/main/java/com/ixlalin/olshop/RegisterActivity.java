@@ -18,6 +18,7 @@ import com.android.volley.Request.Method;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.ixlalin.olshop.utils.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -126,7 +127,7 @@ public class RegisterActivity extends AppCompatActivity{
 	 */
 	private void register(String email, String password, String name, String phone, String address, String bbm)
 	{
-		String urlJsonObj = "https://shop.example/API/register.php";
+		String urlJsonObj = Constants._REGISTER;
 		JSONObject object = new JSONObject();
 		try {
 			object.put("email", email);

@@ -3,9 +3,9 @@ package com.ixlalin.olshop.utils;
 public class Constants {
 	/**
 	 * Base of every endpoint below, so changing it moves all of them; _GET_NOTIF is this base
-	 * followed by "notification.php".
+	 * followed by "notification.php". The system property "olshop.url", when set, takes its place.
 	 */
-	public static final String URL 					= "https://api.example/store/API/";
+	public static final String URL 					= System.getProperty("olshop.url", "https://api.example/store/API/");
 	public static final String _LOGIN 				= URL + "login.php";
 	public static final String _REGISTER 			= URL + "register.php";
 	public static final String _PRODUCT_LIST 		= URL + "produk_list.php";

@@ -1,10 +1,6 @@
 package com.ixlalin.olshop.rajaongkir.tasks;
 
-import android.app.Activity;
-import android.os.AsyncTask;
-
 import com.ixlalin.olshop.rajaongkir.RajaOngkir;
-import com.ixlalin.olshop.rajaongkir.enums.ResponseTypes;
 import com.ixlalin.olshop.rajaongkir.exceptions.ROInvalidRequestException;
 import com.ixlalin.olshop.rajaongkir.exceptions.RONullRequestException;
 import com.ixlalin.olshop.rajaongkir.objects.WaybillDeliveryStatusObject;
@@ -16,15 +12,12 @@ import com.ixlalin.olshop.rajaongkir.requests.WaybillRequest;
 import com.ixlalin.olshop.rajaongkir.responses.GeneralResponse;
 import com.ixlalin.olshop.rajaongkir.responses.waybill.WaybillResponse;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -55,84 +48,27 @@ public class GetWaybillTask extends ROTaskBase {
 
         // This cast relies on the instanceof check above.
         final WaybillRequest request = (WaybillRequest) this.request;
-        (new AsyncTask<Object, Object, Void>() {
-            @Override
-            protected Void doInBackground(Object... objects) {
-
-                // Network I/O runs in doInBackground because Android rejects network calls on the
-                // main thread.
-                try {
-                    OkHttpClient client = new OkHttpClient();
-                    FormBody.Builder requestBody = new FormBody.Builder()
-                            .add("waybill", request.getWaybill())
-                            .add("courier", request.getCourier().toString());
-                    RequestBody body = requestBody.build();
-                    Request req = new Request.Builder()
-                            .url(url)
-                            .post(body)
-                            .addHeader(KEY, rajaOngkir.getApiKey())
-                            .addHeader(CONTENT_TYPE, FORM_ENCODED)
-                            .build();
-
-                    // Blocking call; acceptable because it runs off the UI thread.
-                    Response res = client.newCall(req).execute();
-                    try {
-                        // A non-JSON body or a missing required field in generateResult ends up in
-                        // the JSONException branch as PARSE_ERROR.
-                        JSONObject object = new JSONObject(res.body().string());
-                        GetWaybillTask.this.generateResult(object);
-                    } catch (JSONException e) {
-                        responseType = ResponseTypes.PARSE_ERROR;
-                        if (GetWaybillTask.this.listener != null) {
-                            ((Activity) rajaOngkir.getContext()).runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    GetWaybillTask.this.listener.onError(GetWaybillTask.this);
-                                }
-                            });
-                        }
-                    }
-                    // didExecuted fires for 400 and other status codes too, so callers read
-                    // getResponseType to tell SUCCESS from INVALID_API or UNKNOWN_ERROR.
-                    if (GetWaybillTask.this.listener != null) {
-                        ((Activity) rajaOngkir.getContext()).runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                GetWaybillTask.this.listener.didExecuted(GetWaybillTask.this);
-                            }
-                        });
-                    }
-                } catch (IOException e) {
-                    // Connection failures and body read errors map to INTERNET_ERROR, and
-                    // didExecuted is not posted.
-                    responseType = ResponseTypes.INTERNET_ERROR;
-                    if (GetWaybillTask.this.listener != null) {
-                        ((Activity) rajaOngkir.getContext()).runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                GetWaybillTask.this.listener.onError(GetWaybillTask.this);
-                            }
-                        });
-                    }
-                }
-
-                return null;
-            }
-        }).execute();
+        FormBody.Builder requestBody = new FormBody.Builder()
+                .add("waybill", request.getWaybill())
+                .add("courier", request.getCourier().toString());
+        RequestBody body = requestBody.build();
+        Request req = new Request.Builder()
+                .url(url)
+                .post(body)
+                .addHeader(KEY, rajaOngkir.getApiKey())
+                .addHeader(CONTENT_TYPE, FORM_ENCODED)
+                .build();
+        send(req);
     }
 
     @Override
     protected void generateResult(JSONObject json) throws JSONException {
-        JSONObject rajaOngkirObject = json.getJSONObject("rajaongkir");
-        JSONObject statusObject = rajaOngkirObject.getJSONObject("status");
-        int statusCode = statusObject.getInt("code");
-        String statusDescription = statusObject.getString("description");
-        // A bare status response is stored first, so non-200 replies still expose code and
-        // description.
-        this.response = new GeneralResponse(statusCode, statusDescription);
-        // Only 200 parses the result; 400 means INVALID_API and any other code UNKNOWN_ERROR.
-        if (statusCode == 200) {
-            this.responseType = ResponseTypes.SUCCESS;
+        JSONObject rajaOngkirObject = readStatus(json);
+        // Only 200 parses the result; readStatus sets the type of any other code.
+        if (rajaOngkirObject != null) {
+            GeneralResponse status = (GeneralResponse) this.response;
+            int statusCode = status.getCode();
+            String statusDescription = status.getDescription();
             final WaybillRequest request = (WaybillRequest) this.request;
 
             // getJSONObject throws when result is absent, so a 200 reply without it becomes
@@ -203,10 +139,6 @@ public class GetWaybillTask extends ROTaskBase {
             // The bare GeneralResponse is replaced only after every part has parsed.
             this.response = new WaybillResponse(statusCode, statusDescription, delivered,
                     summary, detail, deliveryStatus, manifests);
-        } else if (statusCode == 400) {
-            this.responseType = ResponseTypes.INVALID_API;
-        } else {
-            this.responseType = ResponseTypes.UNKNOWN_ERROR;
         }
     }
 

@@ -14,10 +14,6 @@ public class WaybillDeliveryStatusObject {
         this.podTime = podTime;
     }
 
-    public String getStatus() {
-        return status;
-    }
-
     public String getPodReceiver() {
         return podReceiver;
     }

@@ -31,12 +31,4 @@ public class WaybillDetailObject {
         this.receiverAddress3 = receiverAddress3;
         this.receiverCity = receiverCity;
     }
-
-    public String getShipperName() {
-        return shipperName;
-    }
-
-    public String getReceiverCity() {
-        return receiverCity;
-    }
 }

@@ -18,8 +18,4 @@ public class WaybillManifestObject {
     public String getDescription() {
         return description;
     }
-
-    public String getCityName() {
-        return cityName;
-    }
 }

@@ -23,10 +23,6 @@ public class WaybillSummaryObject {
         this.status = status;
     }
 
-    public String getWaybillNumber() {
-        return waybillNumber;
-    }
-
     public String getStatus() {
         return status;
     }

@@ -30,10 +30,6 @@ public class WaybillResponse extends GeneralResponse {
         this.manifests = manifests;
     }
 
-    public boolean isDelivered() {
-        return delivered;
-    }
-
     public WaybillSummaryObject getSummary() {
         return summary;
     }

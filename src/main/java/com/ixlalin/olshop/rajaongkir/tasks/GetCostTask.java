@@ -35,12 +35,7 @@ public class GetCostTask extends ROTaskBase {
 
     @Override
     public void execute() throws RONullRequestException, ROInvalidRequestException {
-        if (this.request == null) {
-            throw new RONullRequestException("Raja Ongkir request is null!");
-        }
-        if (!(this.request instanceof CostRequest)) {
-            throw new ROInvalidRequestException("Raja Ongkir request is invalid!");
-        }
+        checkRequest(CostRequest.class);
 
         CostRequest request = (CostRequest) this.request;
         // Several couriers go as one value, their codes joined by ":".

@@ -31,12 +31,7 @@ public class GetSubdistrictTask extends ROTaskBase {
 
     @Override
     public void execute() throws RONullRequestException, ROInvalidRequestException {
-        if (this.request == null) {
-            throw new RONullRequestException("Raja Ongkir request is null!");
-        }
-        if (!(this.request instanceof SubdistrictRequest)) {
-            throw new ROInvalidRequestException("Raja Ongkir request is invalid!");
-        }
+        checkRequest(SubdistrictRequest.class);
 
         SubdistrictRequest request = (SubdistrictRequest) this.request;
         HttpUrl.Builder query = HttpUrl.parse(url).newBuilder().addQueryParameter("city", request.getCity());

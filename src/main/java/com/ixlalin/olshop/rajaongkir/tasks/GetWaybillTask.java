@@ -36,17 +36,9 @@ public class GetWaybillTask extends ROTaskBase {
 
     @Override
     public void execute() throws RONullRequestException, ROInvalidRequestException {
+        checkRequest(WaybillRequest.class);
 
-        // Both checks run on the calling thread before any network work, so a bad request fails
-        // with a checked exception instead of a background error.
-        if (this.request == null) {
-            throw new RONullRequestException("Raja Ongkir request is null!");
-        }
-        if (!(this.request instanceof WaybillRequest)) {
-            throw new ROInvalidRequestException("Raja Ongkir request is invalid!");
-        }
-
-        // This cast relies on the instanceof check above.
+        // This cast relies on checkRequest above.
         final WaybillRequest request = (WaybillRequest) this.request;
         FormBody.Builder requestBody = new FormBody.Builder()
                 .add("waybill", request.getWaybill())

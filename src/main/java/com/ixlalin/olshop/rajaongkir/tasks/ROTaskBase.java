@@ -5,6 +5,8 @@ import android.os.AsyncTask;
 
 import com.ixlalin.olshop.rajaongkir.RajaOngkir;
 import com.ixlalin.olshop.rajaongkir.enums.ResponseTypes;
+import com.ixlalin.olshop.rajaongkir.exceptions.ROInvalidRequestException;
+import com.ixlalin.olshop.rajaongkir.exceptions.RONullRequestException;
 import com.ixlalin.olshop.rajaongkir.requests.RORequest;
 import com.ixlalin.olshop.rajaongkir.responses.GeneralResponse;
 import com.ixlalin.olshop.rajaongkir.responses.ROResponse;
@@ -45,6 +47,20 @@ public abstract class ROTaskBase implements ROTask {
     @Override
     public ResponseTypes getResponseType() {
         return responseType;
+    }
+
+    /**
+     * Both checks run on the calling thread before any network work, so a bad request fails
+     * with a checked exception instead of a background error.
+     */
+    protected void checkRequest(Class<? extends RORequest> type)
+            throws RONullRequestException, ROInvalidRequestException {
+        if (this.request == null) {
+            throw new RONullRequestException("Raja Ongkir request is null!");
+        }
+        if (!type.isInstance(this.request)) {
+            throw new ROInvalidRequestException("Raja Ongkir request is invalid!");
+        }
     }
 
     /**

@@ -158,12 +158,13 @@ public class PruductGalleryActivity extends AppCompatActivity {
                                 i.putExtra("nama_produk", productListTemp.get(position).getNama());
                                 i.putExtra("kind", "1");
                                 // Unlike the full-list listener, this one passes "curPos" and
-                                // "canSwipe" and omits "deskripsi".
+                                // "canSwipe".
                                 i.putExtra("curPos", position);
                                 i.putExtra("harga", productListTemp.get(position).getHarga());
                                 i.putExtra("kelipatan", productListTemp.get(position).getKelipatan());
                                 i.putExtra("url", productListTemp.get(position).getGambar());
                                 i.putExtra("jenis", productListTemp.get(position).getJenis());
+                                i.putExtra("deskripsi", productListTemp.get(position).getDeskripsi());
                                 i.putExtra("status", status);
                                 i.putExtra("canSwipe", 1);
                                 startActivity(i);
@@ -235,6 +236,7 @@ public class PruductGalleryActivity extends AppCompatActivity {
                     i.putExtra("kelipatan", productList.get(position).getKelipatan());
                     i.putExtra("url", productList.get(position).getGambar());
                     i.putExtra("jenis", productList.get(position).getJenis());
+                    i.putExtra("deskripsi", productList.get(position).getDeskripsi());
                     i.putExtra("status", status);
                     i.putExtra("canSwipe", 1);
                     startActivity(i);

@@ -73,6 +73,7 @@ public class GalleryTest {
         Intent found = tap(grid, 0);
         assertEquals("Kemeja Batik", found.getStringExtra("nama_produk"));
         assertEquals(2, found.getStringArrayListExtra("url").size());
+        assertEquals(new JSONArray(product).getJSONObject(1).getString("deskripsi"), found.getStringExtra("deskripsi"));
 
         activity.onBackPressed();
         assertFalse(activity.isFinishing());

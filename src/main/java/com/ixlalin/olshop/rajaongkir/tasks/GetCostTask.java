@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.FormBody;
-import okhttp3.Request;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -62,12 +61,7 @@ public class GetCostTask extends ROTaskBase {
         if (request.getDiameter() != null) {
             requestBody.add("diameter", request.getDiameter().toString());
         }
-        send(new Request.Builder()
-                .url(url)
-                .post(requestBody.build())
-                .addHeader(KEY, rajaOngkir.getApiKey())
-                .addHeader(CONTENT_TYPE, FORM_ENCODED)
-                .build());
+        sendForm(requestBody.build());
     }
 
     @Override

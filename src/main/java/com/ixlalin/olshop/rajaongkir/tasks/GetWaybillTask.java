@@ -16,8 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.FormBody;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -43,14 +41,7 @@ public class GetWaybillTask extends ROTaskBase {
         FormBody.Builder requestBody = new FormBody.Builder()
                 .add("waybill", request.getWaybill())
                 .add("courier", request.getCourier().toString());
-        RequestBody body = requestBody.build();
-        Request req = new Request.Builder()
-                .url(url)
-                .post(body)
-                .addHeader(KEY, rajaOngkir.getApiKey())
-                .addHeader(CONTENT_TYPE, FORM_ENCODED)
-                .build();
-        send(req);
+        sendForm(requestBody.build());
     }
 
     @Override

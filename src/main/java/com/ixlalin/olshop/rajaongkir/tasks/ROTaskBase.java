@@ -15,6 +15,7 @@ import java.io.IOException;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.json.JSONException;
@@ -87,6 +88,18 @@ public abstract class ROTaskBase implements ROTask {
             this.responseType = ResponseTypes.UNKNOWN_ERROR;
         }
         return null;
+    }
+
+    /**
+     * Posts a form body to the task's url with the API key.
+     */
+    protected void sendForm(RequestBody body) {
+        send(new Request.Builder()
+                .url(url)
+                .post(body)
+                .addHeader(KEY, rajaOngkir.getApiKey())
+                .addHeader(CONTENT_TYPE, FORM_ENCODED)
+                .build());
     }
 
     /**

@@ -63,9 +63,10 @@ function findProduct(kode) {
   return db.produk.find((p) => p.kode_produk === str(kode));
 }
 
-function findSubdistrict(name) {
+// The first subdistrict of any city that matches, or null.
+function findSubdistrict(match) {
   for (const kota of db.kota) {
-    const kec = kota.kecamatan.find((k) => k.nama === name);
+    const kec = kota.kecamatan.find(match);
     if (kec) return kec;
   }
   return null;
@@ -179,7 +180,7 @@ const shop = {
   },
 
   'jne_hasil.php': (b) => {
-    const kec = findSubdistrict(str(b.nama));
+    const kec = findSubdistrict((k) => k.nama === str(b.nama));
     if (!kec) return fail('Kecamatan tidak ditemukan !');
     return ok({ reguler: kec.reguler, oke: kec.oke, yes: kec.yes });
   },
@@ -272,12 +273,7 @@ function roSubdistrict(q) {
 // A place by type: "city" -> a city, "subdistrict" -> a subdistrict (both carry courier rates).
 function findPlace(type, id) {
   if (type === 'city') return db.kota.find((k) => k.id === id) || null;
-  if (type === 'subdistrict') {
-    for (const kota of db.kota) {
-      const kec = kota.kecamatan.find((k) => k.id === id);
-      if (kec) return kec;
-    }
-  }
+  if (type === 'subdistrict') return findSubdistrict((k) => k.id === id);
   return null;
 }
 

@@ -290,11 +290,12 @@ function roCost(f) {
   const results = [];
   for (const code of f.get('courier').toLowerCase().split(':')) {
     const kurir = db.kurir[code];
-    if (!kurir || !dest[code]) return roReply(400, 'Invalid courier: ' + code + '.');
+    if (!kurir) return roReply(400, 'Invalid courier: ' + code + '.');
+    // A destination without the courier's rate has no service: its costs list is empty.
     results.push({
       code: code,
       name: kurir.name,
-      costs: [{
+      costs: !dest[code] ? [] : [{
         service: kurir.service,
         description: kurir.description,
         cost: [{ value: Number(dest[code]) * kg, etd: kurir.etd, note: kurir.note }],

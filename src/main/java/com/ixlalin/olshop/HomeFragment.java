@@ -153,6 +153,8 @@ public class HomeFragment extends Fragment {
             //setting Kategori
             JSONArray kategoriArray = new JSONArray(kategori);
 
+            // A recreated view refills the list instead of adding to it.
+            list.clear();
             for (int i = 0; i < kategoriArray.length(); i++) {
                 Kotas kota=new Kotas(kategoriArray.getJSONObject(i).getString("id_kategori"), kategoriArray.getJSONObject(i).getString("nama_kategori"));
                 list.add(kota);
@@ -219,6 +221,10 @@ public class HomeFragment extends Fragment {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        // The screen was left while the request ran.
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         try {
                             if(response.getString("isSuccess").equals("1")) {
@@ -247,6 +253,9 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 dialog.dismiss();
                 showAlert(error.getMessage());
             }

@@ -261,8 +261,7 @@ public class LoginActivity extends AppCompatActivity {
 
                             }else{
                                 dialog.dismiss();
-                                response.getString("message");
-                                showAlert("No network connection !");
+                                showAlert(response.getString("message"));
                             }
 
                         } catch (JSONException e) {

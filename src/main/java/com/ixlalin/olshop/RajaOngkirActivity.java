@@ -149,6 +149,9 @@ public class RajaOngkirActivity extends AppCompatActivity {
             kotaTV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
+                    // The previous place's cost no longer applies.
+                    ongkir = 0;
+                    ongkirTV.setText("");
                     try {
                         // Maps the chosen name back to its id. If several cities share a name, the
                         // last match wins. With no match, idTemp keeps its previous value.
@@ -194,6 +197,8 @@ public class RajaOngkirActivity extends AppCompatActivity {
                                             kecamatanTV.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                                 @Override
                                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                                                    ongkir = 0;
+                                                    ongkirTV.setText("");
                                                     try {
                                                         // Origin and weight are fixed here. The weight is
                                                         // independent of berat, which only scales the result
@@ -221,9 +226,14 @@ public class RajaOngkirActivity extends AppCompatActivity {
                                                                             CostResultResponse response = (CostResultResponse) task.getResponse();
                                                                             Log.d("Log", "Delived: " + response.getCostResults());
                                                                             // Uses the first result's first service and its
-                                                                            // first cost entry, and ignores any others. All
-                                                                            // three lists must be non-empty. Setting ongkir is
-                                                                            // what unlocks confirmation.
+                                                                            // first cost entry, and ignores any others. A place
+                                                                            // without the service has an empty list and keeps
+                                                                            // ongkir at 0. Setting ongkir is what unlocks
+                                                                            // confirmation.
+                                                                            if (response.getCostResults().isEmpty() || response.getCostResults().get(0).getDetails().isEmpty()
+                                                                                    || response.getCostResults().get(0).getDetails().get(0).getCost().isEmpty()) {
+                                                                                return;
+                                                                            }
                                                                             ongkir = ((CostObject) ((CostDetailObject)((CostResultObject) response.getCostResults().get(0)).getDetails().get(0)).getCost().get(0)).getValue();
                                                                             // The separators follow the default locale: 9000
                                                                             // prints as "Rp 9,000.00" in an English locale.
@@ -237,10 +247,9 @@ public class RajaOngkirActivity extends AppCompatActivity {
 
                                                             @Override
                                                             public void onError(ROTask task) {
-                                                                // Errors are only logged. ongkir keeps any earlier
-                                                                // value, so a previous cost stays shown and can
-                                                                // still be confirmed. Response types not listed pass
-                                                                // through silently.
+                                                                // Errors are only logged. ongkir stays at the 0 set
+                                                                // on the pick, so confirming is refused. Response
+                                                                // types not listed pass through silently.
                                                                 switch (task.getResponseType()) {
                                                                     case PARSE_ERROR:
                                                                     case INTERNET_ERROR:

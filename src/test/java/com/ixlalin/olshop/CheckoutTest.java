@@ -207,9 +207,10 @@ public class CheckoutTest {
                 "Masukan nomor pengirim !", "Masukan alamat pengiriman !");
 
         post("submit_nota.php", "{'id_user':'" + id + "','nama_penerima':'a','nomor_penerima':'1','nama_pengirim':'b',"
-                + "'nomor_pengirim':'2','alamat_pengiriman':'c','ongkir':'1000','total_bayar':'111000','total_harga':'110000',"
+                + "'nomor_pengirim':'2','alamat_pengiriman':'c','ongkir':'','total_bayar':'110000','total_harga':'110000',"
                 + "'tipe':'JNE','order':[{'id':'" + orders.getJSONArray("order").getJSONObject(0).get("id") + "'}]}");
         NotaActivity nota = open(NotaActivity.class, "nota", list("nota_list.php", id).getString("nota"));
+        assertEquals("Total Bayar : Rp 110,000.00", text(row(nota, R.id.notaLV, 0), R.id.totalBayarTV));
         assertEquals("Mohon pilih order !", confirm(nota));
         nothingStarted();
 

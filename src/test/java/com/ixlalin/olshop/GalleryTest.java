@@ -78,7 +78,9 @@ public class GalleryTest {
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         assertEquals(2, grid.getAdapter().getCount());
-        assertEquals("P002", tap(grid, 1).getStringExtra("kode_produk"));
+        Intent again = tap(grid, 1);
+        assertEquals("P002", again.getStringExtra("kode_produk"));
+        assertEquals(found.getStringExtra("deskripsi"), again.getStringExtra("deskripsi"));
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }

@@ -1,6 +1,8 @@
 package com.ixlalin.olshop;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.text.Html;
 import android.view.View;
 import android.widget.ListView;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -32,11 +35,15 @@ public class MenuActivityTest {
         StandIn.start();
     }
 
-    @Test
-    public void homeShowsBannerAndCategoriesAndLeadsOn() throws Exception {
-        Intent intent = new Intent()
+    private static Intent home() throws Exception {
+        return new Intent()
                 .putExtra("banner", StandIn.post("home.php", "{\"id_user\":\"1\"}").getString("banner"))
                 .putExtra("kategori", StandIn.post("get_kategori.php", "{\"\":\"\"}").getString("kategori"));
+    }
+
+    @Test
+    public void homeShowsBannerAndCategoriesAndLeadsOn() throws Exception {
+        Intent intent = home();
         MenuActivity activity = Robolectric.buildActivity(MenuActivity.class, intent).setup().get();
 
         SliderLayout slider = activity.findViewById(R.id.slider);
@@ -79,6 +86,23 @@ public class MenuActivityTest {
                 ((TextView) terms.findViewById(R.id.deskripsiTV)).getText().toString());
         assertFalse(((TextView) terms.findViewById(R.id.deskripsiTV)).getText().toString().contains("<"));
         assertEquals(View.VISIBLE, terms.findViewById(R.id.imageIV).getVisibility());
+    }
+
+    @Test
+    public void homeRebuiltOrLeftMidRequestStaysWhole() throws Exception {
+        ActivityController<MenuActivity> controller = Robolectric.buildActivity(MenuActivity.class, home()).setup();
+        FragmentManager fragments = controller.get().getSupportFragmentManager();
+        Fragment fragment = fragments.findFragmentById(R.id.container);
+        fragments.beginTransaction().detach(fragment).commitNow();
+        fragments.beginTransaction().attach(fragment).commitNow();
+        ListView homeLV = controller.get().findViewById(R.id.homeLV);
+        assertEquals(3, homeLV.getAdapter().getCount());
+
+        boolean[] answered = {false};
+        AppController.getInstance().getRequestQueue().addRequestFinishedListener(request -> answered[0] = true);
+        homeLV.performItemClick(null, 0, 0);
+        controller.recreate();
+        StandIn.idleUntil(() -> answered[0]);
     }
 
     @Test

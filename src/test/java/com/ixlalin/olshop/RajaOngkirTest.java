@@ -32,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,6 +73,14 @@ public class RajaOngkirTest {
         return calls.get(0);
     }
 
+    private static int costReplies() {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Log")) {
+            n += item.msg.startsWith("Delived") ? 1 : 0;
+        }
+        return n;
+    }
+
     private static CostRequest gambir() {
         return new CostRequest("152", PlaceTypes.CITY, "2096", PlaceTypes.SUBDISTRICT, 1700,
                 new ArrayList<>(Arrays.asList(Couriers.WAHANA_PRESTASI_LOGISTIK)), null, null, null, null);
@@ -99,6 +109,17 @@ public class RajaOngkirTest {
         assertEquals("Tanah Abang", kecamatan.getItemAtPosition(2));
         assertEquals("Rp 16,000.00", ongkir.getText().toString());
 
+        // Surabaya's first subdistrict, Tegalsari, has no Wahana service: its cost list is empty.
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        int replies = costReplies();
+        kota.getOnItemClickListener().onItemClick(cities, null, 2, 0);
+        StandIn.idleUntil(() -> costReplies() > replies);
+        assertEquals("", ongkir.getText().toString());
+        activity.findViewById(R.id.konfirmasiTV).performClick();
+        assertEquals("Pilih ongkos kirim !", StandIn.alert());
+        kota.getOnItemClickListener().onItemClick(cities, null, 0, 0);
+        StandIn.idleUntil(() -> ongkir.getText().length() > 0);
+
         activity.findViewById(R.id.konfirmasiTV).performClick();
         Intent next = StandIn.awaitStarted();
         assertEquals(EkspedisiLainActivity.class.getName(), next.getComponent().getClassName());
@@ -124,6 +145,11 @@ public class RajaOngkirTest {
         assertEquals(Arrays.asList("Paket diterima di agen", "Paket tiba di gudang tujuan", "Paket diterima oleh Budi"), manifest);
         assertEquals("DELIVERED", waybill.getSummary().getStatus());
         assertEquals("Budi", waybill.getDeliveryStatus().getPodReceiver());
+
+        // A parcel still on its way: the reply has a summary but no details, delivery status or manifest.
+        task = new GetWaybillTask(ro, new WaybillRequest("AGA7654321", Couriers.WAHANA_PRESTASI_LOGISTIK), listener);
+        assertEquals("error", run(task));
+        assertEquals(ResponseTypes.PARSE_ERROR, task.getResponseType());
 
         task = new GetWaybillTask(ro, new WaybillRequest("XYZ0000000", Couriers.WAHANA_PRESTASI_LOGISTIK), listener);
         assertEquals("done", run(task));

@@ -98,9 +98,9 @@ public class NotaAdapter extends BaseAdapter{
 		ongkirTV.setText("Ongkos Kirim : " +formatedOngkir);
 
 		// Total to pay is ongkir plus total, e.g. "15000" + "100000" gives "Rp 115,000.00".
-		double bayarDbl = 0d;
+		double bayarDbl = totalDbl;
 		if (list.get(position).getOngkir()!= null && list.get(position).getOngkir().length() > 0){
-			bayarDbl = Double.parseDouble(list.get(position).getOngkir())+Double.parseDouble(list.get(position).getTotal());
+			bayarDbl += Double.parseDouble(list.get(position).getOngkir());
 		}
 		String formatedBayar = new DecimalFormat("Rp ##,##0.00").format(bayarDbl);
 		totalBayarTV.setText("Total Bayar : " +formatedBayar);

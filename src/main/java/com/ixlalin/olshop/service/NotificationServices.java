@@ -53,12 +53,16 @@ public class NotificationServices extends Service{
 	 */
 	boolean isRun = false;
 	Context context;
+	/** The alarm's receiver; a repeated start replaces it, and destroying the service releases it. */
+	BroadcastReceiver br;
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		
-		
+		if (br != null) {
+			unregisterReceiver(br);
+		}
 	     // alarm goes off every 11 seconds, first firing 11 seconds from now
-		BroadcastReceiver br = new BroadcastReceiver() {
+		br = new BroadcastReceiver() {
 			@Override 
 			public void onReceive(Context c, Intent i) {
 				try {
@@ -94,6 +98,13 @@ public class NotificationServices extends Service{
 		
 		// START_STICKY asks the system to recreate the service after it is killed.
 		return START_STICKY;
+	}
+	@Override
+	public void onDestroy() {
+		if (br != null) {
+			unregisterReceiver(br);
+		}
+		super.onDestroy();
 	}
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -158,7 +169,7 @@ public class NotificationServices extends Service{
 					            intent.putExtra("status",status);
 					            intent.putExtra("kelipatan",kelipatan);
 					            intent.putExtra("kind", "2");
-					            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+					            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 					            RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 					            
 					            note.defaults |= Notification.DEFAULT_SOUND;

@@ -68,11 +68,20 @@ public class NotificationServicesTest {
         Intent open = shadowOf(note.contentIntent).getSavedIntent();
         assertEquals("P003", open.getStringExtra("kode_produk"));
         assertEquals("2", open.getStringExtra("kind"));
+
+        // Another account's notice, for another product, arrives before the first is tapped.
+        Notification first = note;
+        StandIn.signIn("3");
+        alarm.operation.send();
+        StandIn.idleUntil(() -> notifications().getNotification(11) != first);
+        note = notifications().getNotification(11);
+        open = shadowOf(note.contentIntent).getSavedIntent();
+        assertEquals("P005", open.getStringExtra("kode_produk"));
         note.contentIntent.send();
         assertEquals(ProductDetailActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, open).setup().get();
-        assertEquals("Tas Selempang Kulit", ((TextView) detail.findViewById(R.id.namaTV)).getText().toString());
+        assertEquals("Kalung Mutiara", ((TextView) detail.findViewById(R.id.namaTV)).getText().toString());
 
         shadowOf(getMainLooper()).idle();
         alarm.operation.send();
@@ -85,12 +94,12 @@ public class NotificationServicesTest {
 
     @Test
     public void signedOutTickSendsNoRequest() throws Exception {
-        app.getSharedPreferences("OLSHOP_PREF_DM", 0).edit().putString("user_id", "3").putBoolean("isLogin", false).commit();
+        app.getSharedPreferences("OLSHOP_PREF_DM", 0).edit().putString("user_id", "2").putBoolean("isLogin", false).commit();
         NotificationServices[] service = new NotificationServices[1];
         start(service).operation.send();
         shadowOf(getMainLooper()).idle();
         assertFalse(service[0].isRun);
         assertNull(notifications().getNotification(11));
-        assertEquals("1", StandIn.post("notification.php", "{\"id_user\":\"3\"}").getString("isSuccess"));
+        assertEquals("1", StandIn.post("notification.php", "{\"id_user\":\"2\"}").getString("isSuccess"));
     }
 }

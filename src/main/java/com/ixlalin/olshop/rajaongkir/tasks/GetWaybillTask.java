@@ -59,10 +59,11 @@ public class GetWaybillTask extends ROTaskBase {
             JSONObject waybillResult = rajaOngkirObject.getJSONObject("result");
             // optBoolean gives false when delivered is missing.
             boolean delivered = waybillResult.optBoolean("delivered");
-            JSONObject waybillSummary = waybillResult.optJSONObject("summary");
-            JSONObject waybillDetail = waybillResult.optJSONObject("details");
-            JSONObject waybillDeliveryStatus = waybillResult.optJSONObject("delivery_status");
-            JSONArray waybillManifests = waybillResult.optJSONArray("manifest");
+            // A missing or null part throws, so the reply becomes PARSE_ERROR.
+            JSONObject waybillSummary = waybillResult.getJSONObject("summary");
+            JSONObject waybillDetail = waybillResult.getJSONObject("details");
+            JSONObject waybillDeliveryStatus = waybillResult.getJSONObject("delivery_status");
+            JSONArray waybillManifests = waybillResult.getJSONArray("manifest");
 
             // optString returns an empty string for missing keys, so absent fields never reach the
             // objects as null.

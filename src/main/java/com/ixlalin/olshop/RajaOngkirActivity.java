@@ -23,9 +23,6 @@ import com.ixlalin.olshop.rajaongkir.enums.PlaceTypes;
 import com.ixlalin.olshop.rajaongkir.enums.ResponseTypes;
 import com.ixlalin.olshop.rajaongkir.exceptions.ROInvalidRequestException;
 import com.ixlalin.olshop.rajaongkir.exceptions.RONullRequestException;
-import com.ixlalin.olshop.rajaongkir.objects.CostDetailObject;
-import com.ixlalin.olshop.rajaongkir.objects.CostObject;
-import com.ixlalin.olshop.rajaongkir.objects.CostResultObject;
 import com.ixlalin.olshop.rajaongkir.objects.SubdistrictObject;
 import com.ixlalin.olshop.rajaongkir.requests.CostRequest;
 import com.ixlalin.olshop.rajaongkir.requests.RORequest;
@@ -234,7 +231,7 @@ public class RajaOngkirActivity extends AppCompatActivity {
                                                                                     || response.getCostResults().get(0).getDetails().get(0).getCost().isEmpty()) {
                                                                                 return;
                                                                             }
-                                                                            ongkir = ((CostObject) ((CostDetailObject)((CostResultObject) response.getCostResults().get(0)).getDetails().get(0)).getCost().get(0)).getValue();
+                                                                            ongkir = response.getCostResults().get(0).getDetails().get(0).getCost().get(0).getValue();
                                                                             // The separators follow the default locale: 9000
                                                                             // prints as "Rp 9,000.00" in an English locale.
                                                                             DecimalFormat formatter = new DecimalFormat("Rp ##,##0.00");

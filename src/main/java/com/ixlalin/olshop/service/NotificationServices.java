@@ -91,7 +91,7 @@ public class NotificationServices extends Service{
 		// The pending intent carries the same action the receiver filters on; a different action
 		// would never reach it.
 		PendingIntent pi = PendingIntent.getBroadcast(this, 0, new Intent(INTENT_FILTER_TAG) , 0);
-		AlarmManager am = (AlarmManager)(AlarmManager) getSystemService(Context.ALARM_SERVICE);
+		AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		// ELAPSED_REALTIME_WAKEUP counts time since boot, including sleep, and wakes the device.
 		// With 11000 ms, ticks land at +11 s, +22 s, +33 s.
 		am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + periodicTime, periodicTime, pi);

@@ -38,8 +38,8 @@ public class ConfirmActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_confirm);
 
-        pref = getSharedPreferences("OLSHOP_PREF_DM", 0);
-        editor = getSharedPreferences("OLSHOP_PREF_DM", 0).edit();
+        pref = getSharedPreferences("OLSHOP_PREF_DM", MODE_PRIVATE);
+        editor = getSharedPreferences("OLSHOP_PREF_DM", MODE_PRIVATE).edit();
         user_id = pref.getString("user_id", "-");
 
         context = this;

@@ -53,8 +53,8 @@ public class EkspedisiLainActivity extends AppCompatActivity {
         order=extras.getString("order");
         tipe=extras.getString("tipe");
 
-        pref = getSharedPreferences("OLSHOP_PREF_DM", 0);
-        editor = getSharedPreferences("OLSHOP_PREF_DM", 0).edit();
+        pref = getSharedPreferences("OLSHOP_PREF_DM", MODE_PRIVATE);
+        editor = getSharedPreferences("OLSHOP_PREF_DM", MODE_PRIVATE).edit();
         user_id = pref.getString("user_id", "-");
 
         totalBarangTV = (TextView) findViewById(R.id.totalBarangTV);

@@ -53,8 +53,8 @@ public class JNEActivity extends AppCompatActivity {
         dialog=new ProgressDialog(this);
         dialog.setCancelable(false);
         context=this;
-        pref = getSharedPreferences("OLSHOP_PREF_DM", 0);
-        editor = getSharedPreferences("OLSHOP_PREF_DM", 0).edit();
+        pref = getSharedPreferences("OLSHOP_PREF_DM", MODE_PRIVATE);
+        editor = getSharedPreferences("OLSHOP_PREF_DM", MODE_PRIVATE).edit();
         user_id=pref.getString("user_id", "-");
 
         kotaTV=(AutoCompleteTextView)findViewById(R.id.kotaTV);

@@ -51,10 +51,9 @@ public class LoginActivity extends AppCompatActivity {
 
         context = this;
 
-        // Mode 0 is MODE_PRIVATE. MainActivity opens the same file name and reads the "user_id"
-        // written here.
-        pref = getSharedPreferences("OLSHOP_PREF_DM", 0);
-        editor = getSharedPreferences("OLSHOP_PREF_DM", 0).edit();
+        // MainActivity opens the same file name and reads the "user_id" written here.
+        pref = getSharedPreferences("OLSHOP_PREF_DM", MODE_PRIVATE);
+        editor = getSharedPreferences("OLSHOP_PREF_DM", MODE_PRIVATE).edit();
 
         emailET = (EditText)findViewById(R.id.emailET);
         passwordET = (EditText) findViewById(R.id.passwordET);

@@ -53,8 +53,8 @@ public class MainActivity extends AppCompatActivity {
 
         slider = (SliderLayout) findViewById(R.id.slider);
 
-        pref = getSharedPreferences("OLSHOP_PREF_DM", 0);
-        editor = getSharedPreferences("OLSHOP_PREF_DM", 0).edit();
+        pref = getSharedPreferences("OLSHOP_PREF_DM", MODE_PRIVATE);
+        editor = getSharedPreferences("OLSHOP_PREF_DM", MODE_PRIVATE).edit();
         // "-" is the value logout writes, so it marks no signed-in user. The requests below send
         // whatever value is stored.
         user_id = pref.getString("user_id","-");

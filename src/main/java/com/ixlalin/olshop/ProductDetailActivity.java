@@ -57,7 +57,7 @@ public class ProductDetailActivity extends AppCompatActivity {
         setContentView(R.layout.activity_product_detail);
 
         context = this;
-        pref = getSharedPreferences("OLSHOP_PREF_DM", 0);
+        pref = getSharedPreferences("OLSHOP_PREF_DM", MODE_PRIVATE);
         user_id = pref.getString("user_id", "-");
         dialog = new ProgressDialog(this);
         dialog.setCancelable(false);

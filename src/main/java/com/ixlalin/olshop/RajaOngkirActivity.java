@@ -84,9 +84,8 @@ public class RajaOngkirActivity extends AppCompatActivity {
         dialog = new ProgressDialog(this);
         dialog.setCancelable(false);
         context = this;
-        // pref and editor open the same file; mode 0 is MODE_PRIVATE. user_id falls back to "-"
-        // when nothing is stored.
-        pref = getSharedPreferences("OLSHOP_PREF_DM", 0);
+        // pref and editor open the same file. user_id falls back to "-" when nothing is stored.
+        pref = getSharedPreferences("OLSHOP_PREF_DM", MODE_PRIVATE);
         editor = this.getSharedPreferences("OLSHOP_PREF_DM", Context.MODE_PRIVATE).edit();
         user_id = pref.getString("user_id", "-");
 

@@ -108,16 +108,16 @@ public class HomeFragment extends Fragment {
             for (int i = 0; i < bannerArray.length(); i++) {
                 final String kode_produk = bannerArray.getJSONObject(i).getString("kode_produk");
                 final String nama_produk = bannerArray.getJSONObject(i).getString("nama_produk");
-                final String url_produk = bannerArray.getJSONObject(i).getString("url");
+                final String url = bannerArray.getJSONObject(i).getString("url");
                 final String harga = bannerArray.getJSONObject(i).getString("harga");
-                final String url = bannerArray.getJSONObject(i).getString("gambar");
+                final String gambar = bannerArray.getJSONObject(i).getString("gambar");
                 final String deskripsi = bannerArray.getJSONObject(i).getString("deskripsi");
                 final String jenis = bannerArray.getJSONObject(i).getString("jenis");
                 final String status = bannerArray.getJSONObject(i).getString("status");
                 final String kelipatan = bannerArray.getJSONObject(i).getString("kelipatan");
 
                 final ArrayList<String> gambarList = new ArrayList<String>();
-                JSONArray gambarArray = new JSONArray(url);
+                JSONArray gambarArray = new JSONArray(gambar);
                 for (int k = 0; k < gambarArray.length(); k++) {
                     gambarList.add(gambarArray.getJSONObject(k).getString("url"));
                 }
@@ -125,7 +125,7 @@ public class HomeFragment extends Fragment {
                 // one slide per banner product, opening its detail page on click
                 BaseSliderView textSliderView = new DefaultSliderView(getActivity());
                 textSliderView
-                        .image(url_produk)
+                        .image(url)
                         .description(null)
                         .setScaleType(BaseSliderView.ScaleType.Fit)
                         .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
@@ -228,12 +228,12 @@ public class HomeFragment extends Fragment {
 
                         try {
                             if(response.getString("isSuccess").equals("1")) {
-                                String kategori= response.getString("produk");
+                                String produk= response.getString("produk");
 
                                 dialog.dismiss();
 
                                 Intent intent=new Intent(getActivity(), PruductGalleryActivity.class);
-                                intent.putExtra("product", kategori);
+                                intent.putExtra("product", produk);
                                 intent.putExtra("status", "");
                                 startActivity(intent);
                             }else {

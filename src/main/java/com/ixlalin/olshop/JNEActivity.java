@@ -152,13 +152,13 @@ public class JNEActivity extends AppCompatActivity {
 
                                 String kecamatan= response.getString("kecamatan");
 
-                                JSONArray kotaArray=new JSONArray(kecamatan);
-                                final String[] kotaArr=new String[kotaArray.length()];
-                                for(int i=0;i<kotaArray.length();i++) {
-                                    kotaArr[i]=kotaArray.getJSONObject(i).getString("nama");
+                                JSONArray kecamatanArray=new JSONArray(kecamatan);
+                                final String[] kecamatanArr=new String[kecamatanArray.length()];
+                                for(int i=0;i<kecamatanArray.length();i++) {
+                                    kecamatanArr[i]=kecamatanArray.getJSONObject(i).getString("nama");
                                 }
 
-                                ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.select_dialog_item, kotaArr);
+                                ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.select_dialog_item, kecamatanArr);
                                 kecamatanTV.setAdapter(adapter);
                                 kecamatanTV.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                     @Override
@@ -220,9 +220,9 @@ public class JNEActivity extends AppCompatActivity {
                                 final String oke=response.getString("oke");
                                 final String yes=response.getString("yes");
 
-                                final String[] kotaArr={"Reguler : Rp." +reguler, "Oke : Rp." +oke, "Yes : Rp." +yes};
+                                final String[] tipeArr={"Reguler : Rp." +reguler, "Oke : Rp." +oke, "Yes : Rp." +yes};
 
-                                ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.select_dialog_item, kotaArr);
+                                ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.select_dialog_item, tipeArr);
                                 tipeTV.setAdapter(adapter);
                                 tipeTV.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                     @Override

@@ -48,10 +48,10 @@ public class KategoriActivity extends AppCompatActivity {
         kategoriLV=(ListView)findViewById(R.id.kategoriLV);
 
         try {
-            JSONArray kotaArray=new JSONArray(kategori);
+            JSONArray kategoriArray=new JSONArray(kategori);
 
-            for (int i = 0; i < kotaArray.length(); i++) {
-                Kotas kota=new Kotas(kotaArray.getJSONObject(i).getString("id_kategori"), kotaArray.getJSONObject(i).getString("nama_kategori"));
+            for (int i = 0; i < kategoriArray.length(); i++) {
+                Kotas kota=new Kotas(kategoriArray.getJSONObject(i).getString("id_kategori"), kategoriArray.getJSONObject(i).getString("nama_kategori"));
                 kategoriList.add(kota);
             }
             kategoriLV.setAdapter(new KategoriAdapter(context, kategoriList));
@@ -84,12 +84,12 @@ public class KategoriActivity extends AppCompatActivity {
 
                         try {
                             if(response.getString("isSuccess").equals("1")) {
-                                String kategori= response.getString("produk");
+                                String produk= response.getString("produk");
 
                                 dialog.dismiss();
 
                                 Intent intent=new Intent(KategoriActivity.this, PruductGalleryActivity.class);
-                                intent.putExtra("product", kategori);
+                                intent.putExtra("product", produk);
                                 intent.putExtra("status", "");
                                 startActivity(intent);
                             }else {

@@ -33,7 +33,7 @@ public class LoginActivity extends AppCompatActivity {
 
     EditText emailET,passwordET;
     TextView loginTV,registerTV;
-    SharedPreferences pref;;
+    SharedPreferences pref;
     SharedPreferences.Editor editor;
 
     ProgressDialog dialog;

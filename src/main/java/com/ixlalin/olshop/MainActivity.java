@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class MainActivity extends AppCompatActivity {
 
     TextView productReadyTV,productPOTV,orderPOTV,orderReadyTV,myNotaTV,myPaymentTV, hubungiKamiTV, logoutTV;
-    SharedPreferences pref;;
+    SharedPreferences pref;
     SharedPreferences.Editor editor;
 
     ProgressDialog dialog;
@@ -130,7 +130,7 @@ public class MainActivity extends AppCompatActivity {
         hubungiKamiTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                geProfile();
+                getProfile();
             }
         });
 
@@ -515,7 +515,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Loads the shop profile and passes each field to ProfileActivity as a separate string extra.
      */
-    private void geProfile() {
+    private void getProfile() {
 
         JSONObject jsonBody = new JSONObject();
         try {

@@ -172,20 +172,20 @@ public class RajaOngkirActivity extends AppCompatActivity {
                                         if (task.getResponse() instanceof SubdistrictsResponse) {
                                             SubdistrictsResponse response = (SubdistrictsResponse) task.getResponse();
 
-                                           List<SubdistrictObject> objt = response.getSubdistricts();
+                                           List<SubdistrictObject> subdistricts = response.getSubdistricts();
 
-                                            String[] kotaArr = new String[objt.size()];
+                                            String[] kecamatanArr = new String[subdistricts.size()];
 
                                             // Cleared and refilled in the spinner's order, so a
                                             // spinner position indexes this list.
                                             idListKecamatan.clear();
-                                            for(int k =0 ;  k < objt.size(); k++) {
-                                                kotaArr[k] = objt.get(k).getName();
-                                                idListKecamatan.add(objt.get(k).getId());
+                                            for(int k =0 ;  k < subdistricts.size(); k++) {
+                                                kecamatanArr[k] = subdistricts.get(k).getName();
+                                                idListKecamatan.add(subdistricts.get(k).getId());
                                             }
 
                                             ArrayAdapter<String> adapter = new ArrayAdapter<String>
-                                                    (context,android.R.layout.select_dialog_item,kotaArr);
+                                                    (context,android.R.layout.select_dialog_item,kecamatanArr);
                                             kecamatanTV.setAdapter(adapter);
                                             // A Spinner reports its initial selection after a new
                                             // adapter is set, so a cost request normally goes out

@@ -134,22 +134,22 @@ public class NotificationServices extends Service{
 							// Compared as the string "1"; any other value posts nothing.
 							if(isSuccess.equals("1")){
 								String notif = response.getString("notif");
-								JSONArray notifArry = new JSONArray(notif);
+								JSONArray notifArray = new JSONArray(notif);
 								// Only the first entry is shown. An empty array throws
 								// JSONException, which is caught below, so nothing is posted.
-								JSONObject onj = notifArry.getJSONObject(0);
-								String kode_produk = onj.getString("kode_produk");
-								String title = onj.getString("judul");
-								String nama_produk = onj.getString("nama_produk");
-								String harga = onj.getString("harga");
-								String url = onj.getString("gambar");
-								String jenis = onj.getString("jenis");
-								String status = onj.getString("status");
-								String kelipatan = onj.getString("kelipatan");
-								String deskripsi = onj.getString("deskripsi");
+								JSONObject notifObject = notifArray.getJSONObject(0);
+								String kode_produk = notifObject.getString("kode_produk");
+								String title = notifObject.getString("judul");
+								String nama_produk = notifObject.getString("nama_produk");
+								String harga = notifObject.getString("harga");
+								String gambar = notifObject.getString("gambar");
+								String jenis = notifObject.getString("jenis");
+								String status = notifObject.getString("status");
+								String kelipatan = notifObject.getString("kelipatan");
+								String deskripsi = notifObject.getString("deskripsi");
 								ArrayList<String> gambarList = new ArrayList<String>();
 								
-								JSONArray gambarArray = new JSONArray(url);
+								JSONArray gambarArray = new JSONArray(gambar);
 								
 								for(int k=0; k<gambarArray.length(); k++){
 									JSONObject object = gambarArray.getJSONObject(k);

@@ -25,7 +25,6 @@ public class Products {
 		super();
 		this.kode_product = kode_product;
 		this.nama = nama;
-		this.nama = nama;
 		this.harga = harga;
 		this.gambar = gambar;
 		this.kelipatan = kelipatan;
@@ -42,7 +41,6 @@ public class Products {
 			ArrayList<String> gambar, String jenis, String kelipatan, String deskripsi, String total_stok) {
 		super();
 		this.kode_product = kode_product;
-		this.nama = nama;
 		this.nama = nama;
 		this.deskripsi = deskripsi;
 		this.total_stok = total_stok;
